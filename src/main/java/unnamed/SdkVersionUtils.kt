@@ -1,0 +1,55 @@
+package unnamed
+
+import android.os.Build
+import java.util.Locale
+
+object SdkVersionUtils {
+    const val BASE_SDK: Int = 0
+
+    /**
+     * getExtensionVersion is only called from R onward; the returned versions are discarded.
+     */
+    init {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            BuildVersionCodes.getExtensionVersion(30)
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            BuildVersionCodes.getExtensionVersion(31)
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            BuildVersionCodes.getExtensionVersion(33)
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            BuildVersionCodes.getExtensionVersion(1000000)
+        }
+    }
+
+    @JvmStatic
+    val isAtLeastS: Boolean
+        get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ||
+            (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && isCodenameAtLeast("S"))
+
+    @JvmStatic
+    fun isCodenameAtLeast(codename: String): Boolean {
+        val buildCodename = Build.VERSION.CODENAME
+        // Release builds never count as a preview codename.
+        if ("REL" == buildCodename) {
+            return false
+        }
+
+        // Only "BAKLAVA" gets a numeric rank (0); it outranks any other codename, which are
+        // otherwise compared as upper-case strings, e.g. "T" >= "S".
+        val buildCode = buildCodename.uppercase(Locale.ROOT).takeIf { it == "BAKLAVA" }?.let { 0 }
+        val codeNameMatch = codename.uppercase(Locale.ROOT).takeIf { it == "BAKLAVA" }?.let { 0 }
+
+        return if (buildCode != null && codeNameMatch != null) {
+            buildCode >= codeNameMatch
+        } else if (buildCode == null && codeNameMatch == null) {
+            val upperBuildCodeName = buildCodename.uppercase(Locale.ROOT)
+            val upperCodeName = codename.uppercase(Locale.ROOT)
+            upperBuildCodeName >= upperCodeName
+        } else {
+            buildCode != null
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed
+
+import android.animation.FloatEvaluator
+
+class ValueProviderFloatEvaluator(
+    val startValueProvider: StartValueProvider,
+    val endValueProvider: EndValueProvider,
+) : FloatEvaluator() {
+
+    /**
+     * Filled on the first evaluate and kept; later start and end arguments are ignored.
+     */
+    var startValue: Number? = null
+    var endValue: Number? = null
+
+
+    override fun evaluate(fraction: Float, startValue: Number?, endValue: Number?): Float? {
+        // A null start result is not kept, so the provider is called again and evaluate returns
+        // null.
+        if (this.startValue == null) {
+            this.startValue = startValueProvider.invoke(startValue) as Number?
+        }
+        val startValue: Number? = this.startValue
+        if (this.endValue == null) {
+            // The end provider is invoked once; the end value itself is fixed at 0.
+            endValueProvider.invoke(endValue)
+            this.endValue = 0.0f
+        }
+        val endValue: Number? = this.endValue
+        return if (startValue == null || endValue == null) {
+            null
+        } else super.evaluate(fraction, startValue, endValue)
+    }
+}
