@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.Build
+import android.os.ext.SdkExtensions as BuildVersionCodes
 import java.util.Locale
 
 object SdkVersionUtils {

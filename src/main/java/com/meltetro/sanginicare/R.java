@@ -9,6 +9,7 @@ public final class R {
 
     public static int colorPrimary = 0x7f060038;
     public static int iconBackground = 0x7f060076;
+    public static int notification_icon_color = 2131035053;
     public static int splashscreen_background = 0x7f0603c0;
   }
 
@@ -93,6 +94,7 @@ public final class R {
     public static int ic_widget_moon = 0x7f080103;
     public static int ic_widget_signal_bars = 0x7f080104;
     public static int ic_widget_sparkle = 0x7f080105;
+    public static int notification_icon = 2131165431;
     public static int rn_edit_text_material = 0x7f080156;
     public static int splashscreen = 0x7f080158;
     public static int splashscreen_icon_v31 = 0x7f080159;

@@ -48,7 +48,7 @@ class SanginiCycleSmallWidgetProvider : AppWidgetProvider() {
         // every instance is therefore refreshed twice.
         if (intent.action == "com.meltetro.sanginicare.UPDATE_WIDGET" || intent.action == AppWidgetManager.ACTION_APPWIDGET_UPDATE) {
             val appWidgetManager = AppWidgetManager.getInstance(context)
-            val ids = AppWidgetIdFinder.getWidgetIds(context, SanginiCycleSmallWidgetProvider::class.java, appWidgetManager)
+            val ids = AppWidgetIdFinder.findWidgetIds(context, SanginiCycleSmallWidgetProvider::class.java, appWidgetManager)
             for (id in ids) {
                 updateAppWidget(context, appWidgetManager, id)
             }

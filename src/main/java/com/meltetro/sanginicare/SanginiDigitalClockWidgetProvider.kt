@@ -20,7 +20,7 @@ class SanginiDigitalClockWidgetProvider : AppWidgetProvider() {
             val phaseName = prefs.getString("phase_name", "Follicular") ?: "Follicular"
             // The default text is built from cycleLength read just above. The elvis branch only
             // runs when a null was stored.
-            val statusText = prefs.getString("status_text", "Next period in $cycleLength days") ?: Util.concat(cycleLength, "Next period in ", " days")
+            val statusText = prefs.getString("status_text", "Next period in $cycleLength days") ?: Util.wrapInt(cycleLength, "Next period in ", " days")
             val themeKey = prefs.getString("widget_theme", "lavender") ?: "lavender"
             
             // A stored progress_percent is used as is; only the computed fallback is clamped to
@@ -91,7 +91,7 @@ class SanginiDigitalClockWidgetProvider : AppWidgetProvider() {
         super.onReceive(context, intent)
         if (intent.action == "com.meltetro.sanginicare.UPDATE_WIDGET" || intent.action == AppWidgetManager.ACTION_APPWIDGET_UPDATE) {
             val appWidgetManager = AppWidgetManager.getInstance(context)
-            val ids = AppWidgetIdFinder.getWidgetIds(context, SanginiDigitalClockWidgetProvider::class.java, appWidgetManager)
+            val ids = AppWidgetIdFinder.findWidgetIds(context, SanginiDigitalClockWidgetProvider::class.java, appWidgetManager)
             for (id in ids) {
                 updateAppWidget(context, appWidgetManager, id)
             }

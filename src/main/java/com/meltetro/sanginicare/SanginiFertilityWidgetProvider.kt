@@ -46,7 +46,7 @@ class SanginiFertilityWidgetProvider : AppWidgetProvider() {
         // also reaches onUpdate through super.
         if (intent.action == "com.meltetro.sanginicare.UPDATE_WIDGET" || intent.action == AppWidgetManager.ACTION_APPWIDGET_UPDATE) {
             val appWidgetManager = AppWidgetManager.getInstance(context)
-            val ids = AppWidgetIdFinder.getWidgetIds(context, SanginiFertilityWidgetProvider::class.java, appWidgetManager)
+            val ids = AppWidgetIdFinder.findWidgetIds(context, SanginiFertilityWidgetProvider::class.java, appWidgetManager)
             for (id in ids) {
                 updateAppWidget(context, appWidgetManager, id)
             }

@@ -19,7 +19,7 @@ class SanginiHorizonWidgetProvider : AppWidgetProvider() {
         fun updateAppWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
             val prefs = context.getSharedPreferences("SanginiCareWidgetPrefs", Context.MODE_PRIVATE)
             val cycleLength = prefs.getInt("cycle_length", 28)
-            val statusText = prefs.getString("status_text", "Next period in $cycleLength days") ?: Util.concat(cycleLength, "Next period in ", " days")
+            val statusText = prefs.getString("status_text", "Next period in $cycleLength days") ?: Util.wrapInt(cycleLength, "Next period in ", " days")
             // Defaults to "rose", unlike the digital clock widget's "lavender" default for the
             // same key.
             val themeKey = prefs.getString("widget_theme", "rose") ?: "rose"
@@ -80,7 +80,7 @@ class SanginiHorizonWidgetProvider : AppWidgetProvider() {
         // all of them at once.
         if (intent.action == "com.meltetro.sanginicare.UPDATE_WIDGET" || intent.action == AppWidgetManager.ACTION_APPWIDGET_UPDATE) {
             val appWidgetManager = AppWidgetManager.getInstance(context)
-            val ids = AppWidgetIdFinder.getWidgetIds(context, SanginiHorizonWidgetProvider::class.java, appWidgetManager)
+            val ids = AppWidgetIdFinder.findWidgetIds(context, SanginiHorizonWidgetProvider::class.java, appWidgetManager)
             for (id in ids) {
                 updateAppWidget(context, appWidgetManager, id)
             }

@@ -1,0 +1,58 @@
+package com.meltetro.sanginicare
+
+import android.app.PendingIntent
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProvider
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.RemoteViews
+
+import unnamed.AppWidgetIdFinder
+
+class SanginiMiniWidgetProvider : AppWidgetProvider() {
+    companion object {
+        fun updateAppWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
+            val prefs = context.getSharedPreferences("SanginiCareWidgetPrefs", Context.MODE_PRIVATE)
+            val cycleDay = prefs.getInt("cycle_day", 14)
+            val phaseName = prefs.getString("phase_name", "Luteal Phase") ?: "Luteal Phase"
+            val theme = SanginiWidgetThemeHelper.Theme.fromString(prefs.getString("widget_theme", "rose") ?: "rose")
+            val showBadge = prefs.getBoolean("is_period", false) || prefs.getBoolean("is_late", false)
+
+            val views = RemoteViews(context.packageName, R.layout.widget_mini_cycle)
+            views.setImageViewResource(R.id.widget_mini_bg, SanginiWidgetThemeHelper.getCompactBg(theme))
+            views.setTextViewText(R.id.widget_mini_day, "Day $cycleDay")
+            views.setTextViewText(R.id.widget_mini_label, phaseName)
+            views.setViewVisibility(R.id.widget_mini_badge, if (showBadge) View.VISIBLE else View.GONE)
+
+            val intent = Intent(context, MainActivity::class.java).apply {
+                flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+                action = Intent.ACTION_VIEW
+                data = android.net.Uri.parse("sanginicare://cycle")
+            }
+            val pendingIntent = PendingIntent.getActivity(
+                context, 260, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+            )
+            views.setOnClickPendingIntent(R.id.widget_mini_root, pendingIntent)
+
+            appWidgetManager.updateAppWidget(appWidgetId, views)
+        }
+    }
+
+    override fun onReceive(context: Context, intent: Intent) {
+        super.onReceive(context, intent)
+        if (intent.action == "com.meltetro.sanginicare.UPDATE_WIDGET" || intent.action == AppWidgetManager.ACTION_APPWIDGET_UPDATE) {
+            val appWidgetManager = AppWidgetManager.getInstance(context)
+            val ids = AppWidgetIdFinder.findWidgetIds(context, SanginiMiniWidgetProvider::class.java, appWidgetManager)
+            for (id in ids) {
+                updateAppWidget(context, appWidgetManager, id)
+            }
+        }
+    }
+
+    override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
+        for (appWidgetId in appWidgetIds) {
+            updateAppWidget(context, appWidgetManager, appWidgetId)
+        }
+    }
+}

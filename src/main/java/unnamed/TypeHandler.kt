@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A handler that Util.singleTypeMap files under its type.
+ */
+interface TypeHandler
