@@ -59,9 +59,9 @@ object SanginiCalendarRenderer {
         val colWidth = widthPx / 7f
         val headerHeight = 16f * density
         val gridHeight = heightPx - headerHeight
-        // Example: 316px high at density 2.75 has a 44px header, so each row is (316 - 44) / 5.2 ≈
-        // 52.3px.
-        val rowHeight = gridHeight / 5.2f // five rows with a small margin
+        // Example: a five-row month 316px high at density 2.75 has a 44px header, so each row is
+        // (316 - 44) / 5.2 ≈ 52.3px. A month whose days reach a sixth week gets six rows.
+        val rowHeight = gridHeight / ((dayOfWeek + maxDays + 6) / 7 + 0.2f) // the month's rows with a small margin
 
         val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = Color.parseColor("#9CA3AF")

@@ -29,32 +29,22 @@ class SanginiHydrationWidgetProvider : AppWidgetProvider() {
                 PendingIntent.getActivity(context, 160, openAppIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             )
 
-            val water150Intent = Intent(context, SanginiHydrationWidgetProvider::class.java).apply {
-                action = SanginiWidgetProvider.ACTION_ADD_WATER
-                putExtra(SanginiWidgetProvider.EXTRA_WATER_AMOUNT, 150)
-            }
-            views.setOnClickPendingIntent(
-                R.id.widget_btn_water_150,
-                PendingIntent.getBroadcast(context, 161, water150Intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+            // Each button is a broadcast back to this provider with its amount, request codes 161-163.
+            val waterButtons = listOf(
+                R.id.widget_btn_water_150 to 150,
+                R.id.widget_btn_water_250 to 250,
+                R.id.widget_btn_water_500 to 500
             )
-
-            val water250Intent = Intent(context, SanginiHydrationWidgetProvider::class.java).apply {
-                action = SanginiWidgetProvider.ACTION_ADD_WATER
-                putExtra(SanginiWidgetProvider.EXTRA_WATER_AMOUNT, 250)
+            for ((i, button) in waterButtons.withIndex()) {
+                val waterIntent = Intent(context, SanginiHydrationWidgetProvider::class.java).apply {
+                    action = SanginiWidgetProvider.ACTION_ADD_WATER
+                    putExtra(SanginiWidgetProvider.EXTRA_WATER_AMOUNT, button.second)
+                }
+                views.setOnClickPendingIntent(
+                    button.first,
+                    PendingIntent.getBroadcast(context, 161 + i, waterIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+                )
             }
-            views.setOnClickPendingIntent(
-                R.id.widget_btn_water_250,
-                PendingIntent.getBroadcast(context, 162, water250Intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-            )
-
-            val water500Intent = Intent(context, SanginiHydrationWidgetProvider::class.java).apply {
-                action = SanginiWidgetProvider.ACTION_ADD_WATER
-                putExtra(SanginiWidgetProvider.EXTRA_WATER_AMOUNT, 500)
-            }
-            views.setOnClickPendingIntent(
-                R.id.widget_btn_water_500,
-                PendingIntent.getBroadcast(context, 163, water500Intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-            )
 
             appWidgetManager.updateAppWidget(appWidgetId, views)
         }

@@ -28,50 +28,24 @@ class SanginiMoodWidgetProvider : AppWidgetProvider() {
                 PendingIntent.getActivity(context, 170, openAppIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             )
 
-            val greatIntent = Intent(context, SanginiMoodWidgetProvider::class.java).apply {
-                action = SanginiWidgetProvider.ACTION_LOG_MOOD
-                putExtra(SanginiWidgetProvider.EXTRA_MOOD_NAME, "great")
-            }
-            views.setOnClickPendingIntent(
-                R.id.widget_btn_mood_great,
-                PendingIntent.getBroadcast(context, 171, greatIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+            // Each button is a broadcast back to this provider with its mood name, request codes 171-175.
+            val moodButtons = listOf(
+                R.id.widget_btn_mood_great to "great",
+                R.id.widget_btn_mood_good to "good",
+                R.id.widget_btn_mood_neutral to "neutral",
+                R.id.widget_btn_mood_low to "low",
+                R.id.widget_btn_mood_bad to "bad"
             )
-
-            val goodIntent = Intent(context, SanginiMoodWidgetProvider::class.java).apply {
-                action = SanginiWidgetProvider.ACTION_LOG_MOOD
-                putExtra(SanginiWidgetProvider.EXTRA_MOOD_NAME, "good")
+            for ((i, button) in moodButtons.withIndex()) {
+                val moodIntent = Intent(context, SanginiMoodWidgetProvider::class.java).apply {
+                    action = SanginiWidgetProvider.ACTION_LOG_MOOD
+                    putExtra(SanginiWidgetProvider.EXTRA_MOOD_NAME, button.second)
+                }
+                views.setOnClickPendingIntent(
+                    button.first,
+                    PendingIntent.getBroadcast(context, 171 + i, moodIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+                )
             }
-            views.setOnClickPendingIntent(
-                R.id.widget_btn_mood_good,
-                PendingIntent.getBroadcast(context, 172, goodIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-            )
-
-            val neutralIntent = Intent(context, SanginiMoodWidgetProvider::class.java).apply {
-                action = SanginiWidgetProvider.ACTION_LOG_MOOD
-                putExtra(SanginiWidgetProvider.EXTRA_MOOD_NAME, "neutral")
-            }
-            views.setOnClickPendingIntent(
-                R.id.widget_btn_mood_neutral,
-                PendingIntent.getBroadcast(context, 173, neutralIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-            )
-
-            val lowIntent = Intent(context, SanginiMoodWidgetProvider::class.java).apply {
-                action = SanginiWidgetProvider.ACTION_LOG_MOOD
-                putExtra(SanginiWidgetProvider.EXTRA_MOOD_NAME, "low")
-            }
-            views.setOnClickPendingIntent(
-                R.id.widget_btn_mood_low,
-                PendingIntent.getBroadcast(context, 174, lowIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-            )
-
-            val badIntent = Intent(context, SanginiMoodWidgetProvider::class.java).apply {
-                action = SanginiWidgetProvider.ACTION_LOG_MOOD
-                putExtra(SanginiWidgetProvider.EXTRA_MOOD_NAME, "bad")
-            }
-            views.setOnClickPendingIntent(
-                R.id.widget_btn_mood_bad,
-                PendingIntent.getBroadcast(context, 175, badIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-            )
 
             appWidgetManager.updateAppWidget(appWidgetId, views)
         }

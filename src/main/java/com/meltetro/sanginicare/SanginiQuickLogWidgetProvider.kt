@@ -12,7 +12,6 @@ import unnamed.AppWidgetIdFinder
 class SanginiQuickLogWidgetProvider : AppWidgetProvider() {
     companion object {
         fun updateAppWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
-            val prefs = context.getSharedPreferences("SanginiCareWidgetPrefs", Context.MODE_PRIVATE)
             val views = RemoteViews(context.packageName, R.layout.widget_quick_log)
 
             val openAppIntent = Intent(context, MainActivity::class.java).apply {
@@ -29,18 +28,13 @@ class SanginiQuickLogWidgetProvider : AppWidgetProvider() {
                 data = android.net.Uri.parse("sanginicare://log")
                 putExtra("screen", "Log")
             }
-            views.setOnClickPendingIntent(
-                R.id.widget_ql_btn_period,
-                PendingIntent.getActivity(context, 181, logIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+            // The period, symptoms and daily buttons all open the log screen.
+            val logPendingIntent = PendingIntent.getActivity(
+                context, 181, logIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
-            views.setOnClickPendingIntent(
-                R.id.widget_ql_btn_symptoms,
-                PendingIntent.getActivity(context, 182, logIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-            )
-            views.setOnClickPendingIntent(
-                R.id.widget_ql_btn_daily,
-                PendingIntent.getActivity(context, 183, logIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-            )
+            views.setOnClickPendingIntent(R.id.widget_ql_btn_period, logPendingIntent)
+            views.setOnClickPendingIntent(R.id.widget_ql_btn_symptoms, logPendingIntent)
+            views.setOnClickPendingIntent(R.id.widget_ql_btn_daily, logPendingIntent)
 
             val calendarIntent = Intent(context, MainActivity::class.java).apply {
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -50,7 +44,7 @@ class SanginiQuickLogWidgetProvider : AppWidgetProvider() {
             }
             views.setOnClickPendingIntent(
                 R.id.widget_ql_btn_calendar,
-                PendingIntent.getActivity(context, 184, calendarIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+                PendingIntent.getActivity(context, 182, calendarIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             )
 
             appWidgetManager.updateAppWidget(appWidgetId, views)

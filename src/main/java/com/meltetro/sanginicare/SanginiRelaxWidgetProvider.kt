@@ -12,20 +12,17 @@ import unnamed.AppWidgetIdFinder
 class SanginiRelaxWidgetProvider : AppWidgetProvider() {
     companion object {
         fun updateAppWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
-            val prefs = context.getSharedPreferences("SanginiCareWidgetPrefs", Context.MODE_PRIVATE)
             val views = RemoteViews(context.packageName, R.layout.widget_relax)
 
             val openAppIntent = Intent(context, MainActivity::class.java).apply {
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
             }
-            views.setOnClickPendingIntent(
-                R.id.widget_relax_root,
-                PendingIntent.getActivity(context, 240, openAppIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+            // The card and its button both open the app.
+            val openAppPendingIntent = PendingIntent.getActivity(
+                context, 240, openAppIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
-            views.setOnClickPendingIntent(
-                R.id.widget_relax_btn_play,
-                PendingIntent.getActivity(context, 241, openAppIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-            )
+            views.setOnClickPendingIntent(R.id.widget_relax_root, openAppPendingIntent)
+            views.setOnClickPendingIntent(R.id.widget_relax_btn_play, openAppPendingIntent)
 
             appWidgetManager.updateAppWidget(appWidgetId, views)
         }

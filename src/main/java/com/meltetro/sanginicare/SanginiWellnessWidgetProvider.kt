@@ -21,14 +21,12 @@ class SanginiWellnessWidgetProvider : AppWidgetProvider() {
             val openAppIntent = Intent(context, MainActivity::class.java).apply {
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
             }
-            views.setOnClickPendingIntent(
-                R.id.widget_wellness_root,
-                PendingIntent.getActivity(context, 190, openAppIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+            // The card and its button both open the app.
+            val openAppPendingIntent = PendingIntent.getActivity(
+                context, 190, openAppIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
-            views.setOnClickPendingIntent(
-                R.id.widget_wellness_btn_start,
-                PendingIntent.getActivity(context, 191, openAppIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-            )
+            views.setOnClickPendingIntent(R.id.widget_wellness_root, openAppPendingIntent)
+            views.setOnClickPendingIntent(R.id.widget_wellness_btn_start, openAppPendingIntent)
 
             appWidgetManager.updateAppWidget(appWidgetId, views)
         }
