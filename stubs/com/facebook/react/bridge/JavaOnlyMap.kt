@@ -19,8 +19,6 @@ class JavaOnlyMap(private val values: MutableMap<String, Any?> = LinkedHashMap()
     values[key] = value
   }
 
-  override fun toString(): String = values.toString()
-
   companion object {
     /** A map of the given keys and values, in pairs. */
     @JvmStatic
