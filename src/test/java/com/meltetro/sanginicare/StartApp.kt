@@ -1,8 +1,10 @@
 package com.meltetro.sanginicare
 
+import android.app.Activity
 import android.appwidget.AppWidgetProvider
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.SystemClock
 import android.util.Xml
 import android.view.View
 import android.view.ViewGroup
@@ -45,13 +47,17 @@ class StartApp {
     @Test
     fun start() {
         val context = WidgetTestSupport.context
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()) // Robolectric's clock starts in 1970
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
         println("Launcher opened ${launch.component!!.shortClassName} -> ${activity.localClassName}")
 
         val out = File("target/widgets").apply { mkdirs() }
+        // The home screen's window: a widget attached to it runs as on a launcher (its TextClocks tick).
+        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
         for ((provider, layout) in widgets) {
             val view = WidgetTestSupport.view(WidgetTestSupport.place(provider, layout))
+            home.setContentView(view)
             println("\n${provider.simpleName} (${context.resources.getResourceEntryName(layout)})")
             printTexts(view)
             // Drawn at the minimum size that the widget's appwidget-provider asks of the launcher.
