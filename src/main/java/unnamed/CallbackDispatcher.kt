@@ -240,7 +240,12 @@ class CallbackDispatcher(
                         }
                         13 -> {
                             val applicationInfo = applicationContext.applicationInfo
-                            applicationInfo?.minSdkVersion?.toString() ?: ""
+                            // minSdkVersion exists from API 24 on.
+                            if (Build.VERSION.SDK_INT >= 24) {
+                                applicationInfo?.minSdkVersion?.toString() ?: ""
+                            } else {
+                                ""
+                            }
                         }
                         else -> {
                             val installerPackageName =

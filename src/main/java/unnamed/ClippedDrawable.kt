@@ -13,8 +13,11 @@ class ClippedDrawable : BaseClipDrawable {
     if (clipToCircle || hasCornerRadii || borderWidth > 0f) {
       updateBounds()
       updatePath()
+      // The clip is undone after drawing, so later drawing on the same canvas is not clipped.
+      val saveCount = canvas.save()
       canvas.clipPath(path)
       super.draw(canvas)
+      canvas.restoreToCount(saveCount)
     } else {
       super.draw(canvas)
     }

@@ -57,14 +57,13 @@ class ForwardingFunction(
                 // Counts the set-valued entries that still hold today's stamp; the total is
                 // written under COUNT_KEY afterwards.
                 var kept = 0L
+                // Read once, so every entry is compared against the same day.
+                val today = store.dayStamp(System.currentTimeMillis())
                 // Keep only today's stamp in every set-valued entry and drop entries without it.
                 for (entry in editor.asMap().entries) {
                     if (entry.value is Set<*>) {
                         val key = entry.key as PreferenceKey
                         val value = entry.value as Set<*>
-                        // Recomputed for every entry, so entries checked on either side of
-                        // midnight are compared against different days.
-                        val today = store.dayStamp(System.currentTimeMillis())
                         if (value.contains(today)) {
                             // The set shrinks to exactly one element, today's stamp; older stamps
                             // in the same set are discarded.

@@ -22,9 +22,8 @@ class ValueProviderFloatEvaluator(
         }
         val startValue: Number? = this.startValue
         if (this.endValue == null) {
-            // The end provider is invoked once; the end value itself is fixed at 0.
-            endValueProvider.invoke(endValue)
-            this.endValue = 0.0f
+            // Likewise, a null end result is not kept.
+            this.endValue = endValueProvider.invoke(endValue) as Number?
         }
         val endValue: Number? = this.endValue
         return if (startValue == null || endValue == null) {

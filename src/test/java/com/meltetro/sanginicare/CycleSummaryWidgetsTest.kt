@@ -15,8 +15,10 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.mockito.Mockito
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -78,16 +80,40 @@ class CycleSummaryWidgetsTest {
         assertOpensMain(tap(id, R.id.widget_calendar_root), "sanginicare://calendar")
     }
 
+    // May 2027 starts on a Saturday, so its 31 days take six week rows.
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    fun calendarDrawsTheSixthWeekOfASixWeekMonth() {
+        val may2027 = Calendar.getInstance().apply { set(2027, Calendar.MAY, 12) }
+        Mockito.mockStatic(Calendar::class.java, Mockito.CALLS_REAL_METHODS).use { calendar ->
+            calendar.`when`<Calendar> { Calendar.getInstance() }.thenAnswer { may2027.clone() }
+            val id = place(SanginiCalendarWidgetProvider::class.java, R.layout.widget_cycle_calendar)
+            prefs.edit().putString("calendar_period_days", "31").commit()
+            update(SanginiCalendarWidgetProvider::class.java)
+            val grid = bitmap(id, R.id.widget_cal_grid_image)
+            val (cx, cy) = centre(grid, 31)
+            // 7dp (21px at xxhdpi) above the centre lies between the digit and the mark's edge.
+            assertEquals(Color.parseColor("#FFE4E6"), grid.getPixel(cx, cy - 21))
+        }
+    }
+
     /** Colours in the day's cell, placed as the renderer lays out the current month (Monday first). */
     private fun colours(grid: Bitmap, day: Int): Set<Int> {
+        val (cx, cy) = centre(grid, day)
+        val r = (9.5f * context.resources.displayMetrics.density).toInt()
+        return (cx - r..cx + r).flatMap { x -> (cy - r..cy + r).map { y -> grid.getPixel(x, y) } }.toSet()
+    }
+
+    private fun centre(grid: Bitmap, day: Int): Pair<Int, Int> {
         val density = context.resources.displayMetrics.density
         val first = Calendar.getInstance().apply { set(Calendar.DAY_OF_MONTH, 1) }
-        val pos = day - 1 + (first.get(Calendar.DAY_OF_WEEK) + 5) % 7
+        val offset = (first.get(Calendar.DAY_OF_WEEK) + 5) % 7
+        val pos = day - 1 + offset
         val colWidth = grid.width / 7f
-        val rowHeight = (grid.height - 16 * density) / 5.2f
+        val rows = (offset + first.getActualMaximum(Calendar.DAY_OF_MONTH) + 6) / 7
+        val rowHeight = (grid.height - 16 * density) / (rows + 0.2f)
         val cx = (pos % 7 * colWidth + colWidth / 2).toInt()
         val cy = (16 * density + pos / 7 * rowHeight + rowHeight / 2).toInt()
-        val r = (9.5f * density).toInt()
-        return (cx - r..cx + r).flatMap { x -> (cy - r..cy + r).map { y -> grid.getPixel(x, y) } }.toSet()
+        return cx to cy
     }
 }
