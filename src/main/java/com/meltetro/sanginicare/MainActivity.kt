@@ -16,7 +16,7 @@ import expo.modules.ReactActivityDelegateWrapper
 class MainActivity : ReactActivity() {
 
   override fun invokeDefaultOnBackPressed() {
-    if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.R) {
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
       // If moveTaskToBack fails, fall back to the default back handling.
       if (!moveTaskToBack(false)) {
         super.invokeDefaultOnBackPressed()

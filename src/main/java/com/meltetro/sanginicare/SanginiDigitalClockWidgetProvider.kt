@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.RemoteViews
 
 import unnamed.AppWidgetIdFinder
-import unnamed.Util
 
 class SanginiDigitalClockWidgetProvider : AppWidgetProvider() {
     companion object {
@@ -20,7 +19,7 @@ class SanginiDigitalClockWidgetProvider : AppWidgetProvider() {
             val phaseName = prefs.getString("phase_name", "Follicular") ?: "Follicular"
             // The default text is built from cycleLength read just above. The elvis branch only
             // runs when a null was stored.
-            val statusText = prefs.getString("status_text", "Next period in $cycleLength days") ?: Util.wrapInt(cycleLength, "Next period in ", " days")
+            val statusText = prefs.getString("status_text", "Next period in $cycleLength days") ?: "Next period in $cycleLength days"
             val themeKey = prefs.getString("widget_theme", "lavender") ?: "lavender"
             
             // A stored progress_percent is used as is; only the computed fallback is clamped to

@@ -8,7 +8,6 @@ import android.content.Intent
 import android.widget.RemoteViews
 
 import unnamed.AppWidgetIdFinder
-import unnamed.Util
 
 class SanginiHorizonWidgetProvider : AppWidgetProvider() {
     companion object {
@@ -19,7 +18,7 @@ class SanginiHorizonWidgetProvider : AppWidgetProvider() {
         fun updateAppWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
             val prefs = context.getSharedPreferences("SanginiCareWidgetPrefs", Context.MODE_PRIVATE)
             val cycleLength = prefs.getInt("cycle_length", 28)
-            val statusText = prefs.getString("status_text", "Next period in $cycleLength days") ?: Util.wrapInt(cycleLength, "Next period in ", " days")
+            val statusText = prefs.getString("status_text", "Next period in $cycleLength days") ?: "Next period in $cycleLength days"
             // Defaults to "rose", unlike the digital clock widget's "lavender" default for the
             // same key.
             val themeKey = prefs.getString("widget_theme", "rose") ?: "rose"

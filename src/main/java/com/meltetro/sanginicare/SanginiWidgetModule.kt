@@ -181,19 +181,16 @@ class SanginiWidgetModule(private val reactContext: ReactApplicationContext) :
                 Context.MODE_PRIVATE
             )
             
-            // These literal keys equal the values of KEY_PENDING_WATER_DELTA_ML, KEY_PENDING_MOOD
-            // and KEY_HYDRATION_CURRENT_ML. Changing one of those constants needs the matching
-            // string here changed as well.
-            val waterDelta = prefs.getInt("pending_water_delta_ml", 0)
-            val pendingMood = prefs.getString("pending_mood", null)
+            val waterDelta = prefs.getInt(SanginiWidgetProvider.KEY_PENDING_WATER_DELTA_ML, 0)
+            val pendingMood = prefs.getString(SanginiWidgetProvider.KEY_PENDING_MOOD, null)
             // 1200 is returned only when no hydration value has ever been stored.
-            val hydrationCurrentMl = prefs.getInt("hydration_current_ml", 1200)
+            val hydrationCurrentMl = prefs.getInt(SanginiWidgetProvider.KEY_HYDRATION_CURRENT_ML, 1200)
             
             // Clear pending values once read
             if (waterDelta != 0 || pendingMood != null) {
                 prefs.edit()
-                    .putInt("pending_water_delta_ml", 0)
-                    .remove("pending_mood")
+                    .putInt(SanginiWidgetProvider.KEY_PENDING_WATER_DELTA_ML, 0)
+                    .remove(SanginiWidgetProvider.KEY_PENDING_MOOD)
                     .commit()
             }
             

@@ -8,6 +8,8 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.RemoteViews
 
+import unnamed.AppWidgetIdFinder
+
 /**
  * Sangini Cycle Tracker - Home Screen Widget Provider
  * 
@@ -33,10 +35,6 @@ class SanginiWidgetProvider : AppWidgetProvider() {
         const val KEY_SHOW_PROGRESS = "show_progress"
         const val KEY_PROGRESS_PERCENT = "progress_percent"
         const val KEY_WIDGET_THEME = "widget_theme"
-        /**
-         * SanginiWidgetModule.getPendingWidgetActions reads and clears these keys by literal
-         * string, so their values must stay in step with it.
-         */
         const val KEY_PENDING_WATER_DELTA_ML = "pending_water_delta_ml"
         const val KEY_PENDING_MOOD = "pending_mood"
         
@@ -93,127 +91,109 @@ class SanginiWidgetProvider : AppWidgetProvider() {
             val appWidgetManager = AppWidgetManager.getInstance(context)
             
             // 1. Update cycle widget
-            val cycleProviderClass = SanginiWidgetProvider::class.java
-            val cycleWidgetIds = unnamed.AppWidgetIdFinder.findWidgetIds(context, cycleProviderClass, appWidgetManager)
+            val cycleWidgetIds = AppWidgetIdFinder.findWidgetIds(context, SanginiWidgetProvider::class.java, appWidgetManager)
             for (id in cycleWidgetIds) {
                 updateAppWidget(context, appWidgetManager, id)
             }
             
             // 2. Update cycle small widget
-            val cycleSmallProviderClass = SanginiCycleSmallWidgetProvider::class.java
-            val cycleSmallWidgetIds = unnamed.AppWidgetIdFinder.findWidgetIds(context, cycleSmallProviderClass, appWidgetManager)
+            val cycleSmallWidgetIds = AppWidgetIdFinder.findWidgetIds(context, SanginiCycleSmallWidgetProvider::class.java, appWidgetManager)
             for (id in cycleSmallWidgetIds) {
                 SanginiCycleSmallWidgetProvider.updateAppWidget(context, appWidgetManager, id)
             }
             
             // 3. Update Today widget
-            val todayProviderClass = SanginiTodayWidgetProvider::class.java
-            val todayWidgetIds = unnamed.AppWidgetIdFinder.findWidgetIds(context, todayProviderClass, appWidgetManager)
+            val todayWidgetIds = AppWidgetIdFinder.findWidgetIds(context, SanginiTodayWidgetProvider::class.java, appWidgetManager)
             for (id in todayWidgetIds) {
                 SanginiTodayWidgetProvider.updateAppWidget(context, appWidgetManager, id)
             }
             
             // 4. Update Next Period widget
-            val nextPeriodProviderClass = SanginiNextPeriodWidgetProvider::class.java
-            val nextPeriodWidgetIds = unnamed.AppWidgetIdFinder.findWidgetIds(context, nextPeriodProviderClass, appWidgetManager)
+            val nextPeriodWidgetIds = AppWidgetIdFinder.findWidgetIds(context, SanginiNextPeriodWidgetProvider::class.java, appWidgetManager)
             for (id in nextPeriodWidgetIds) {
                 SanginiNextPeriodWidgetProvider.updateAppWidget(context, appWidgetManager, id)
             }
             
             // 5. Update Fertility widget
-            val fertilityProviderClass = SanginiFertilityWidgetProvider::class.java
-            val fertilityWidgetIds = unnamed.AppWidgetIdFinder.findWidgetIds(context, fertilityProviderClass, appWidgetManager)
+            val fertilityWidgetIds = AppWidgetIdFinder.findWidgetIds(context, SanginiFertilityWidgetProvider::class.java, appWidgetManager)
             for (id in fertilityWidgetIds) {
                 SanginiFertilityWidgetProvider.updateAppWidget(context, appWidgetManager, id)
             }
             
             // 6. Update Ovulation widget
-            val ovulationProviderClass = SanginiOvulationWidgetProvider::class.java
-            val ovulationWidgetIds = unnamed.AppWidgetIdFinder.findWidgetIds(context, ovulationProviderClass, appWidgetManager)
+            val ovulationWidgetIds = AppWidgetIdFinder.findWidgetIds(context, SanginiOvulationWidgetProvider::class.java, appWidgetManager)
             for (id in ovulationWidgetIds) {
                 SanginiOvulationWidgetProvider.updateAppWidget(context, appWidgetManager, id)
             }
             
             // 7. Update Hydration widget
-            val hydrationProviderClass = SanginiHydrationWidgetProvider::class.java
-            val hydrationWidgetIds = unnamed.AppWidgetIdFinder.findWidgetIds(context, hydrationProviderClass, appWidgetManager)
+            val hydrationWidgetIds = AppWidgetIdFinder.findWidgetIds(context, SanginiHydrationWidgetProvider::class.java, appWidgetManager)
             for (id in hydrationWidgetIds) {
                 SanginiHydrationWidgetProvider.updateAppWidget(context, appWidgetManager, id)
             }
             
             // 8. Update Mood widget
-            val moodProviderClass = SanginiMoodWidgetProvider::class.java
-            val moodWidgetIds = unnamed.AppWidgetIdFinder.findWidgetIds(context, moodProviderClass, appWidgetManager)
+            val moodWidgetIds = AppWidgetIdFinder.findWidgetIds(context, SanginiMoodWidgetProvider::class.java, appWidgetManager)
             for (id in moodWidgetIds) {
                 SanginiMoodWidgetProvider.updateAppWidget(context, appWidgetManager, id)
             }
             
             // 9. Update Quick Log widget
-            val quickLogProviderClass = SanginiQuickLogWidgetProvider::class.java
-            val quickLogWidgetIds = unnamed.AppWidgetIdFinder.findWidgetIds(context, quickLogProviderClass, appWidgetManager)
+            val quickLogWidgetIds = AppWidgetIdFinder.findWidgetIds(context, SanginiQuickLogWidgetProvider::class.java, appWidgetManager)
             for (id in quickLogWidgetIds) {
                 SanginiQuickLogWidgetProvider.updateAppWidget(context, appWidgetManager, id)
             }
             
             // 10. Update Wellness widget
-            val wellnessProviderClass = SanginiWellnessWidgetProvider::class.java
-            val wellnessWidgetIds = unnamed.AppWidgetIdFinder.findWidgetIds(context, wellnessProviderClass, appWidgetManager)
+            val wellnessWidgetIds = AppWidgetIdFinder.findWidgetIds(context, SanginiWellnessWidgetProvider::class.java, appWidgetManager)
             for (id in wellnessWidgetIds) {
                 SanginiWellnessWidgetProvider.updateAppWidget(context, appWidgetManager, id)
             }
             
             // 11. Update Streak widget
-            val streakProviderClass = SanginiStreakWidgetProvider::class.java
-            val streakWidgetIds = unnamed.AppWidgetIdFinder.findWidgetIds(context, streakProviderClass, appWidgetManager)
+            val streakWidgetIds = AppWidgetIdFinder.findWidgetIds(context, SanginiStreakWidgetProvider::class.java, appWidgetManager)
             for (id in streakWidgetIds) {
                 SanginiStreakWidgetProvider.updateAppWidget(context, appWidgetManager, id)
             }
             
             // 12. Update Relax widget
-            val relaxProviderClass = SanginiRelaxWidgetProvider::class.java
-            val relaxWidgetIds = unnamed.AppWidgetIdFinder.findWidgetIds(context, relaxProviderClass, appWidgetManager)
+            val relaxWidgetIds = AppWidgetIdFinder.findWidgetIds(context, SanginiRelaxWidgetProvider::class.java, appWidgetManager)
             for (id in relaxWidgetIds) {
                 SanginiRelaxWidgetProvider.updateAppWidget(context, appWidgetManager, id)
             }
             
             // 13. Update Calendar widget
-            val calendarProviderClass = SanginiCalendarWidgetProvider::class.java
-            val calendarWidgetIds = unnamed.AppWidgetIdFinder.findWidgetIds(context, calendarProviderClass, appWidgetManager)
+            val calendarWidgetIds = AppWidgetIdFinder.findWidgetIds(context, SanginiCalendarWidgetProvider::class.java, appWidgetManager)
             for (id in calendarWidgetIds) {
                 SanginiCalendarWidgetProvider.updateAppWidget(context, appWidgetManager, id)
             }
             
             // 14. Update Todo widget
-            val todoProviderClass = SanginiTodoWidgetProvider::class.java
-            val todoWidgetIds = unnamed.AppWidgetIdFinder.findWidgetIds(context, todoProviderClass, appWidgetManager)
+            val todoWidgetIds = AppWidgetIdFinder.findWidgetIds(context, SanginiTodoWidgetProvider::class.java, appWidgetManager)
             for (id in todoWidgetIds) {
                 SanginiTodoWidgetProvider.updateAppWidget(context, appWidgetManager, id)
             }
             
             // 15. Update Analog Clock widget
-            val analogClockProviderClass = SanginiAnalogClockWidgetProvider::class.java
-            val analogClockWidgetIds = unnamed.AppWidgetIdFinder.findWidgetIds(context, analogClockProviderClass, appWidgetManager)
+            val analogClockWidgetIds = AppWidgetIdFinder.findWidgetIds(context, SanginiAnalogClockWidgetProvider::class.java, appWidgetManager)
             for (id in analogClockWidgetIds) {
                 SanginiAnalogClockWidgetProvider.updateAppWidget(context, appWidgetManager, id)
             }
             
             // 16. Update Digital Clock widget
-            val digitalClockProviderClass = SanginiDigitalClockWidgetProvider::class.java
-            val digitalClockWidgetIds = unnamed.AppWidgetIdFinder.findWidgetIds(context, digitalClockProviderClass, appWidgetManager)
+            val digitalClockWidgetIds = AppWidgetIdFinder.findWidgetIds(context, SanginiDigitalClockWidgetProvider::class.java, appWidgetManager)
             for (id in digitalClockWidgetIds) {
                 SanginiDigitalClockWidgetProvider.updateAppWidget(context, appWidgetManager, id)
             }
             
             // 17. Update Mini widget
-            val miniProviderClass = SanginiMiniWidgetProvider::class.java
-            val miniWidgetIds = unnamed.AppWidgetIdFinder.findWidgetIds(context, miniProviderClass, appWidgetManager)
+            val miniWidgetIds = AppWidgetIdFinder.findWidgetIds(context, SanginiMiniWidgetProvider::class.java, appWidgetManager)
             for (id in miniWidgetIds) {
                 SanginiMiniWidgetProvider.updateAppWidget(context, appWidgetManager, id)
             }
 
             // 18. Update Horizon widget
-            val horizonProviderClass = SanginiHorizonWidgetProvider::class.java
-            val horizonWidgetIds = unnamed.AppWidgetIdFinder.findWidgetIds(context, horizonProviderClass, appWidgetManager)
+            val horizonWidgetIds = AppWidgetIdFinder.findWidgetIds(context, SanginiHorizonWidgetProvider::class.java, appWidgetManager)
             for (id in horizonWidgetIds) {
                 SanginiHorizonWidgetProvider.updateAppWidget(context, appWidgetManager, id)
             }
@@ -259,11 +239,8 @@ class SanginiWidgetProvider : AppWidgetProvider() {
             // (125) stays full.
             val finalProgress = progressPercent.coerceIn(1, 100)
 
-            // Select large layout
-            val layoutId = R.layout.widget_cycle_overview_large
-
             // Construct the RemoteViews object
-            val views = RemoteViews(context.packageName, layoutId)
+            val views = RemoteViews(context.packageName, R.layout.widget_cycle_overview_large)
 
             // Draw the circular canvas bitmap
             val diameterPx = 106
@@ -344,7 +321,7 @@ class SanginiWidgetProvider : AppWidgetProvider() {
             // Ids are looked up for this provider rather than read from the intent. Either action
             // therefore redraws every placed instance of SanginiWidgetProvider only; the other
             // widget classes refresh through sendUpdateBroadcast.
-            val appWidgetIds = unnamed.AppWidgetIdFinder.findWidgetIds(context, SanginiWidgetProvider::class.java, appWidgetManager)
+            val appWidgetIds = AppWidgetIdFinder.findWidgetIds(context, SanginiWidgetProvider::class.java, appWidgetManager)
             for (appWidgetId in appWidgetIds) {
                 updateAppWidget(context, appWidgetManager, appWidgetId)
             }

@@ -4,6 +4,8 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.pm.PackageManager
 
+import java.util.Calendar
+
 object SeasonalIconUpdater {
     private const val ALIAS_DEFAULT = "com.meltetro.sanginicare.MainActivityDefault"
     private const val ALIAS_CHRISTMAS = "com.meltetro.sanginicare.MainActivityChristmas"
@@ -13,18 +15,18 @@ object SeasonalIconUpdater {
      * MONTH is zero-based. December 26 to 28 and all other dates fall through to the default
      * alias. The parameter lets a fixed date be checked.
      */
-    fun getTargetAlias(cal: java.util.Calendar = java.util.Calendar.getInstance()): String {
-        val month = cal.get(java.util.Calendar.MONTH) // java.util.Calendar.DECEMBER is 11
-        val day = cal.get(java.util.Calendar.DAY_OF_MONTH)
+    fun getTargetAlias(cal: Calendar = Calendar.getInstance()): String {
+        val month = cal.get(Calendar.MONTH) // Calendar.DECEMBER is 11
+        val day = cal.get(Calendar.DAY_OF_MONTH)
 
         // Christmas: December 1 to December 25
-        if (month == java.util.Calendar.DECEMBER && day in 1..25) {
+        if (month == Calendar.DECEMBER && day in 1..25) {
             return ALIAS_CHRISTMAS
         }
 
         // New Year: December 29 to January 2
-        if ((month == java.util.Calendar.DECEMBER && day >= 29) ||
-            (month == java.util.Calendar.JANUARY && day <= 2)
+        if ((month == Calendar.DECEMBER && day >= 29) ||
+            (month == Calendar.JANUARY && day <= 2)
         ) {
             return ALIAS_NEW_YEAR
         }
