@@ -1,7 +1,7 @@
 package unnamed
 
 import android.os.Build
-import android.os.ext.SdkExtensions as BuildVersionCodes
+import android.os.ext.SdkExtensions
 import java.util.Locale
 
 object SdkVersionUtils {
@@ -12,16 +12,16 @@ object SdkVersionUtils {
      */
     init {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            BuildVersionCodes.getExtensionVersion(30)
+            SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            BuildVersionCodes.getExtensionVersion(31)
+            SdkExtensions.getExtensionVersion(Build.VERSION_CODES.S)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            BuildVersionCodes.getExtensionVersion(33)
+            SdkExtensions.getExtensionVersion(Build.VERSION_CODES.TIRAMISU)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            BuildVersionCodes.getExtensionVersion(1000000)
+            SdkExtensions.getExtensionVersion(SdkExtensions.AD_SERVICES)
         }
     }
 
@@ -40,17 +40,17 @@ object SdkVersionUtils {
 
         // Only "BAKLAVA" gets a numeric rank (0); it outranks any other codename, which are
         // otherwise compared as upper-case strings, e.g. "T" >= "S".
-        val buildCode = buildCodename.uppercase(Locale.ROOT).takeIf { it == "BAKLAVA" }?.let { 0 }
-        val codeNameMatch = codename.uppercase(Locale.ROOT).takeIf { it == "BAKLAVA" }?.let { 0 }
+        val buildRank = buildCodename.uppercase(Locale.ROOT).takeIf { it == "BAKLAVA" }?.let { 0 }
+        val codenameRank = codename.uppercase(Locale.ROOT).takeIf { it == "BAKLAVA" }?.let { 0 }
 
-        return if (buildCode != null && codeNameMatch != null) {
-            buildCode >= codeNameMatch
-        } else if (buildCode == null && codeNameMatch == null) {
+        return if (buildRank != null && codenameRank != null) {
+            buildRank >= codenameRank
+        } else if (buildRank == null && codenameRank == null) {
             val upperBuildCodeName = buildCodename.uppercase(Locale.ROOT)
             val upperCodeName = codename.uppercase(Locale.ROOT)
             upperBuildCodeName >= upperCodeName
         } else {
-            buildCode != null
+            buildRank != null
         }
     }
 }
