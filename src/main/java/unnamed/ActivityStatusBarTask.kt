@@ -21,11 +21,11 @@ class ActivityStatusBarTask(
         val windowHolder = WindowHolder(decorView)
         // Picks the window controller for the running API level
         val sdkInt = Build.VERSION.SDK_INT
-        val controller = if (sdkInt >= 35) {
+        val controller = if (sdkInt >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
           WindowControllerApi35(window, windowHolder)
-        } else if (sdkInt >= 30) {
+        } else if (sdkInt >= Build.VERSION_CODES.R) {
           WindowControllerApi30(window, windowHolder)
-        } else if (sdkInt >= 26) {
+        } else if (sdkInt >= Build.VERSION_CODES.O) {
           WindowControllerApi26(window, windowHolder)
         } else {
           WindowControllerLegacy(window, windowHolder)

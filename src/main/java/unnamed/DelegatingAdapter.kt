@@ -13,13 +13,13 @@ import android.view.MenuItem
 import android.view.Window
 import android.webkit.WebView
 
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
 import com.facebook.fresco.animation.factory.AnimatedFactoryV2Impl
 import com.facebook.react.uimanager.UIManagerHelper
-import com.facebook.react.uimanager.events.EventDispatcher
 
 import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationHandler
@@ -39,6 +39,7 @@ import org.chromium.support_lib_boundary.WebMessageListenerBoundaryInterface
 import org.chromium.support_lib_boundary.WebMessagePayloadBoundaryInterface
 import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface
 import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil
 import org.json.JSONArray
 import org.json.JSONException
 
@@ -181,7 +182,7 @@ class DelegatingAdapter(
     }
 
     fun applyForceDarkBehavior() {
-        (delegate as WebSettingsBoundaryInterface).setForceDarkBehavior(2)
+        (delegate as WebSettingsBoundaryInterface).setForceDarkBehavior(WebSettingsBoundaryInterface.ForceDarkBehavior.PREFER_MEDIA_QUERY_OVER_FORCE_DARK)
     }
 
     fun setPaymentRequestEnabled(enabled: Boolean) {
@@ -263,8 +264,7 @@ class DelegatingAdapter(
             check(view.parent == null) { "DialogFragment can not be attached to a container view" }
             val dialog = fragment.mDialog
             if (dialog != null) {
-                // Level 3 is Log.DEBUG.
-                if (FragmentManager.isLoggingEnabled(3)) {
+                if (FragmentManager.isLoggingEnabled(Log.DEBUG)) {
                     Log.d("FragmentManager", "DialogFragment $this setting the content view on $dialog")
                 }
                 dialog.setContentView(view)
@@ -286,9 +286,8 @@ class DelegatingAdapter(
         val coerced = progress.coerceIn(0.0f, 1.0f)
         // 1 when fully collapsed, 2 when fully expanded, 3 in between
         val position: Short = (if (coerced == 0.0f) 1 else if (coerced == 1.0f) 2 else 3).toShort()
-        val reactEventDispatcher: EventDispatcher? = view.reactEventDispatcher
         // With no event dispatcher, the event is silently dropped.
-        reactEventDispatcher?.dispatchEvent(
+        view.reactEventDispatcher?.dispatchEvent(
             SheetProgressEvent(UIManagerHelper.getSurfaceId(view), view.id, coerced, userInitiated, animated, position)
         )
     }
@@ -308,12 +307,12 @@ class DelegatingAdapter(
         val host = delegate as ToolbarMenuHost
         val callback: Window.Callback = host.windowCallback
         if (host.decor.toolbar.isMenuShowing()) {
-            callback.onPanelClosed(108, menu)
+            callback.onPanelClosed(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, menu)
             return
         }
         // The menu is reported as opened only if preparing the panel succeeds.
-        if (callback.onPreparePanel(0, null, menu)) {
-            callback.onMenuOpened(108, menu)
+        if (callback.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)) {
+            callback.onMenuOpened(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, menu)
         }
     }
 
@@ -326,7 +325,7 @@ class DelegatingAdapter(
     override fun openMenu(menu: PanelMenu): Boolean {
         val callback = (delegate as WindowDelegate).window.callback
         // Returns true even when the window has no callback.
-        callback?.onMenuOpened(108, menu)
+        callback?.onMenuOpened(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, menu)
         return true
     }
 
@@ -380,18 +379,18 @@ class DelegatingAdapter(
         isMainFrame: Boolean,
         replyHandler: InvocationHandler
     ) {
-        val webMessage = BoundaryProxies.createProxy(WebMessageBoundaryInterface::class.java, handler) as WebMessageBoundaryInterface
+        val webMessage = BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebMessageBoundaryInterface::class.java, handler) as WebMessageBoundaryInterface
         val portHandlers = webMessage.getPorts()
         val ports = arrayOfNulls<PortHolder>(portHandlers.size)
         for (index in portHandlers.indices) {
             val portHandler = portHandlers[index]
             val port = PortHolder(23)
-            port.target = BoundaryProxies.createProxy(WebMessagePortBoundaryInterface::class.java, portHandler) as WebMessagePortBoundaryInterface
+            port.target = BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebMessagePortBoundaryInterface::class.java, portHandler) as WebMessagePortBoundaryInterface
             ports[index] = port
         }
         val message: JsMessage?
         if (MessageFeatures.payloadFeature.isSupported()) {
-            val payload = BoundaryProxies.createProxy(WebMessagePayloadBoundaryInterface::class.java, webMessage.getMessagePayload()) as WebMessagePayloadBoundaryInterface
+            val payload = BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebMessagePayloadBoundaryInterface::class.java, webMessage.getMessagePayload()) as WebMessagePayloadBoundaryInterface
             when (payload.getType()) {
                 0 -> message = JsMessage(payload.getAsString())
                 1 -> message = JsMessage(payload.getAsArrayBuffer())
@@ -403,7 +402,7 @@ class DelegatingAdapter(
         }
         if (message != null) {
             val replyProxy: IsomorphicObjectBoundaryInterface =
-                BoundaryProxies.createProxy(JsReplyProxyBoundaryInterface::class.java, replyHandler) as JsReplyProxyBoundaryInterface
+                BoundaryInterfaceReflectionUtil.castToSuppLibClass(JsReplyProxyBoundaryInterface::class.java, replyHandler) as JsReplyProxyBoundaryInterface
             val peer = replyProxy.getOrCreatePeer(PeerFactory(replyProxy, 1)) as ReplyChannelImpl
             (delegate as WebMessageCallback).onPostMessage(view, message, uri, isMainFrame, peer)
         }

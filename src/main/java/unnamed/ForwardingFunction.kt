@@ -1,5 +1,7 @@
 package unnamed
 
+import android.content.res.Configuration
+
 import com.facebook.react.animated.NativeAnimatedModule
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReadableArrayBuilder
@@ -118,11 +120,9 @@ class ForwardingFunction(
                 val controller = target as ThemeController
                 val nightMode = p1 as Int
                 val context = controller.context
-                // 16 and 32 are Configuration.UI_MODE_NIGHT_NO and UI_MODE_NIGHT_YES.
-                if (nightMode != 16) {
-                    if (nightMode != 32) {
-                        // Reached for every value other than 16 and 32, including undefined night
-                        // modes.
+                if (nightMode != Configuration.UI_MODE_NIGHT_NO) {
+                    if (nightMode != Configuration.UI_MODE_NIGHT_YES) {
+                        // Reached for every other value, including undefined night modes.
                         context.setTheme(2131886734)
                     } else {
                         context.setTheme(2131886726)

@@ -4,10 +4,14 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 
+import androidx.lifecycle.Lifecycle.Event
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+
 /**
  * Forwards lifecycle events to one of three kinds of targets, chosen by [mode].
  */
-class LifecycleObserverAdapter : Observer {
+class LifecycleObserverAdapter : LifecycleEventObserver {
     /**
      * mode fixes how observer and next are cast: 0 is a resume observer with a chained observer, 1
      * a lifecycle with a start callback, 2 an annotated observer with reflective callbacks.
@@ -16,7 +20,7 @@ class LifecycleObserverAdapter : Observer {
     val observer: Any
     val next: Any?
 
-    constructor(defaultLifecycleObserver: EmojiCompatResumeObserver, next: Observer?) {
+    constructor(defaultLifecycleObserver: EmojiCompatResumeObserver, next: LifecycleEventObserver?) {
         mode = 0
         observer = defaultLifecycleObserver
         this.next = next
@@ -38,7 +42,7 @@ class LifecycleObserverAdapter : Observer {
         next = cached ?: cache.createCallbacks(type, null)
     }
 
-    override fun onStateChanged(source: LifecycleSource, event: Event) {
+    override fun onStateChanged(source: LifecycleOwner, event: Event) {
         when (mode) {
             0 -> {
                 val observer = observer as EmojiCompatResumeObserver
@@ -47,7 +51,7 @@ class LifecycleObserverAdapter : Observer {
                     Event.ON_START -> Unit
                     Event.ON_RESUME -> {
                         // Loads emoji data shortly after the first resume, then stops listening.
-                        (if (Build.VERSION.SDK_INT >= 28) AsyncHandlers.create(Looper.getMainLooper())
+                        (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) Handler.createAsync(Looper.getMainLooper())
                         else Handler(Looper.getMainLooper())).postDelayed(EmojiCompatLoadRunnable(), 500L)
                         // Unregisters after the first resume, so the load is posted once.
                         observer.lifecycle.removeObserver(observer)
@@ -58,7 +62,7 @@ class LifecycleObserverAdapter : Observer {
                     // ON_ANY is only a handler key; receiving it as an event is rejected.
                     Event.ON_ANY -> throw IllegalArgumentException("ON_ANY must not been send by anybody")
                 }
-                (next as Observer?)?.onStateChanged(source, event)
+                (next as LifecycleEventObserver?)?.onStateChanged(source, event)
             }
             1 -> {
                 // Unregisters before calling onStarted, so the callback runs once.
@@ -69,11 +73,10 @@ class LifecycleObserverAdapter : Observer {
             }
             else -> {
                 val handlers = (next as ReflectiveCallbacks).handlersByEvent
-                val target = observer
-                ReflectiveCallbacks.invokeHandlers(handlers[event] as List<*>?, source, event, target)
+                ReflectiveCallbacks.invokeHandlers(handlers[event] as List<*>?, source, event, observer)
                 // ON_ANY handlers run after the event's own handlers on every event and receive
                 // the actual event.
-                ReflectiveCallbacks.invokeHandlers(handlers[Event.ON_ANY] as List<*>?, source, event, target)
+                ReflectiveCallbacks.invokeHandlers(handlers[Event.ON_ANY] as List<*>?, source, event, observer)
             }
         }
     }

@@ -11,8 +11,8 @@ import android.widget.FrameLayout
 
 import com.facebook.react.R
 
-import unnamed.ViewCompat
-import unnamed.WindowInsetsCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 
 /**
  * Hosts an optional React root view as a full-screen dialog with a black background. The root
@@ -40,7 +40,7 @@ internal class LogBoxDialog(
     if (reactRootView != null) {
       // Apply the window insets as margins of the root view and consume them.
       val insetsListener: (View, WindowInsetsCompat) -> WindowInsetsCompat = { view, windowInsets ->
-        val insets = windowInsets.impl.getInsets(647)
+        val insets = windowInsets.getInsets(647)
         (view.layoutParams as FrameLayout.LayoutParams).setMargins(
             insets.left, insets.top, insets.right, insets.bottom)
         WindowInsetsCompat.CONSUMED
