@@ -167,8 +167,8 @@ class CallbackDispatcher(
                 // Skips the DELETE when there are no ids, so no statement with an empty id list is
                 // compiled.
                 if (ids.iterator().hasNext()) {
-                    val s = "DELETE FROM events WHERE _id in " + EventDatabase.idList(ids)
-                    store.getDatabase().compileStatement(s).execute()
+                    val sql = "DELETE FROM events WHERE _id in " + EventDatabase.idList(ids)
+                    store.getDatabase().compileStatement(sql).execute()
                 }
                 return null
             }
@@ -215,7 +215,6 @@ class CallbackDispatcher(
                             applicationInfo?.targetSdkVersion?.toString() ?: ""
                         }
                         14 -> {
-                            val sdkVersion = Build.VERSION.SDK_INT
                             val packageManager = applicationContext.packageManager
                             // The first matching feature wins, so a device reporting both
                             // television and watch yields "tv". The embedded check runs only on
@@ -230,7 +229,7 @@ class CallbackDispatcher(
                                 packageManager.hasSystemFeature(
                                     "android.hardware.type.automotive",
                                 ) -> "auto"
-                                sdkVersion >= 26 &&
+                                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
                                     packageManager
                                         .hasSystemFeature(
                                             "android.hardware.type.embedded",
@@ -241,7 +240,7 @@ class CallbackDispatcher(
                         13 -> {
                             val applicationInfo = applicationContext.applicationInfo
                             // minSdkVersion exists from API 24 on.
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 applicationInfo?.minSdkVersion?.toString() ?: ""
                             } else {
                                 ""
@@ -267,7 +266,7 @@ class CallbackDispatcher(
 
     override fun onNativeAdLoaded(nativeAd: NativeAd) {
         val holder = first as NativeAdHolder
-        val itemInfo = second as NativeAdCallback
+        val callback = second as NativeAdCallback
         // Only the first callback to move isDestroyed from false to true keeps its ad. Any later
         // ad is destroyed at once rather than left alive.
         if (!holder.isDestroyed.compareAndSet(false, true)) {
@@ -276,7 +275,7 @@ class CallbackDispatcher(
         }
         holder.pendingLoad = null
         holder.onAdLoaded(nativeAd)
-        itemInfo.onNativeAdLoaded(nativeAd)
+        callback.onNativeAdLoaded(nativeAd)
     }
 
     override fun onStateChanged(state: TracingState, isConnectionPending: Boolean) {

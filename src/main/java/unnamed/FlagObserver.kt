@@ -14,9 +14,9 @@ class FlagObserver private constructor(
 )  : ObservableProperty<Any?>(initialValue) {
 
     /**
-     * Starts at null; the z argument is not used.
+     * Starts at null; the unused argument is not read.
      */
-    constructor(owner: FlagSink, kind: Int, z: Boolean) : this(owner, kind, null)
+    constructor(owner: FlagSink, kind: Int, unused: Boolean) : this(owner, kind, null)
     /**
      * Default start values: kind 10 begins at SizeOption.SMALL, kind 12 at an empty string, every
      * other kind at false.
@@ -30,7 +30,7 @@ class FlagObserver private constructor(
     /**
      * Kind 5 holds a PreferenceValue and reports its changes with flag 32.
      */
-    constructor(pi: PreferenceValue, owner: FlagSink) : this(owner, 5, pi)
+    constructor(initialValue: PreferenceValue, owner: FlagSink) : this(owner, 5, initialValue)
 
     /**
      * Calls markDirty only when the value changes, so setting the same value again reports

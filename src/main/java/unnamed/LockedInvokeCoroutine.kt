@@ -7,12 +7,12 @@ import kotlinx.coroutines.sync.Mutex
 class LockedInvokeCoroutine(private val adContext: AdContext<*>, private val requestState: AdRequestState<Any?>) {
   suspend fun invoke(): LoadResult<*> {
     val mutex = Mutex()
-    val waitForResult = Ref.BooleanRef()
+    val finished = Ref.BooleanRef()
     val response = Ref.ObjectRef<Any?>()
     // Actions get this reference through the scope and may replace it. The value left afterwards
     // is returned.
     response.element = this.adContext.load(true).response
-    val loadScope = AdLoadScope(mutex, waitForResult, response, this.adContext)
+    val loadScope = AdLoadScope(mutex, finished, response, this.adContext)
     // Runs the queued actions once, then marks the scope as finished under the lock
     val pendingActions = requestState.pendingActions
     if (pendingActions != null) {
@@ -24,7 +24,7 @@ class LockedInvokeCoroutine(private val adContext: AdContext<*>, private val req
     // The flag is set under the mutex the scope shares.
     mutex.lock(null)
     try {
-      waitForResult.element = true
+      finished.element = true
     } finally {
       mutex.unlock(null)
     }

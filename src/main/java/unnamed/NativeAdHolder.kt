@@ -32,8 +32,7 @@ class NativeAdHolder(
     this.nativeAd = nativeAd
     val mediaContent = nativeAd.mediaContent
     if (mediaContent != null) {
-      val vc = mediaContent.videoController
-      vc?.setVideoLifecycleCallbacks(videoLifecycleCallbacks)
+      mediaContent.videoController?.setVideoLifecycleCallbacks(videoLifecycleCallbacks)
     }
     nativeAd.setOnPaidEventListener(CallbackDispatcher(10, nativeAd, this))
   }
@@ -43,8 +42,7 @@ class NativeAdHolder(
    */
   fun destroy() {
     pendingLoad = null
-    val ad = nativeAd
-    ad?.destroy()
+    nativeAd?.destroy()
     nativeAd = null
   }
 
@@ -58,8 +56,7 @@ class NativeAdHolder(
     if (payload != null) {
       event.merge(payload)
     }
-    val info = ad.responseInfo
-    event.putString("responseId", info?.responseId)
+    event.putString("responseId", ad.responseInfo?.responseId)
     event.putString("type", type)
     this.module.emitOnAdEvent(event)
   }

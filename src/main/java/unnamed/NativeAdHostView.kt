@@ -116,25 +116,24 @@ public class NativeAdHostView public constructor(context: ThemedReactContext) : 
         }
         if (activity == null) return null
         val nativeAdView = NativeAdView(activity)
-        val reactViewGroup = viewGroup
         // A View can have only one parent, so the group leaves any previous parent before it is
         // added.
-        val parentGroup = reactViewGroup.parent as? ViewGroup
-        parentGroup?.removeView(reactViewGroup)
-        nativeAdView.addView(reactViewGroup)
+        val parentGroup = viewGroup.parent as? ViewGroup
+        parentGroup?.removeView(viewGroup)
+        nativeAdView.addView(viewGroup)
         removeAllViews()
         addView(nativeAdView)
         // Set before the pending assets are replayed, so the nested ensureAdView calls return at
         // once and do not recurse.
         adView = nativeAdView
-        NativeAdViewHelper.attachContent(nativeAdView, reactViewGroup)
+        NativeAdViewHelper.attachContent(nativeAdView, viewGroup)
         if (pendingAssets.isNotEmpty()) {
             // The list is copied and cleared first, so the replay does not iterate a list that is
             // being changed.
             val pending = ArrayList(pendingAssets)
             pendingAssets.clear()
-            for ((first, second) in pending) {
-                assignAssetView(nativeAdView, first, second)
+            for ((key, view) in pending) {
+                assignAssetView(nativeAdView, key, view)
             }
         }
         return nativeAdView

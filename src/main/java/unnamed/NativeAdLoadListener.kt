@@ -15,19 +15,19 @@ class NativeAdLoadListener(
   private val settled: AtomicBoolean,
   private val promise: Promise,
   private val module: ReactNativeGoogleMobileAdsNativeModule,
-  private val jsAdRef: Ref.ObjectRef<NativeAdHolder?>,
-  private val jsAdHolder: Ref.ObjectRef<AdLoaderState?>
+  private val nativeAdHolderRef: Ref.ObjectRef<NativeAdHolder?>,
+  private val loaderStateRef: Ref.ObjectRef<AdLoaderState?>
 ) : AdListener() {
 
   override fun onAdClicked() {
-    jsAdRef.element?.emitSimpleEvent("clicked")
+    nativeAdHolderRef.element?.emitSimpleEvent("clicked")
     // Each event goes to both holders; a null one is skipped.
-    jsAdHolder.element?.emitAdEvent("clicked", null)
+    loaderStateRef.element?.emitAdEvent("clicked", null)
   }
 
   override fun onAdClosed() {
-    jsAdRef.element?.emitSimpleEvent("closed")
-    jsAdHolder.element?.emitAdEvent("closed", null)
+    nativeAdHolderRef.element?.emitSimpleEvent("closed")
+    loaderStateRef.element?.emitAdEvent("closed", null)
   }
 
   /**
@@ -40,12 +40,12 @@ class NativeAdLoadListener(
   }
 
   override fun onAdImpression() {
-    jsAdRef.element?.emitSimpleEvent("impression")
-    jsAdHolder.element?.emitAdEvent("impression", null)
+    nativeAdHolderRef.element?.emitSimpleEvent("impression")
+    loaderStateRef.element?.emitAdEvent("impression", null)
   }
 
   override fun onAdOpened() {
-    jsAdRef.element?.emitSimpleEvent("opened")
-    jsAdHolder.element?.emitAdEvent("opened", null)
+    nativeAdHolderRef.element?.emitSimpleEvent("opened")
+    loaderStateRef.element?.emitAdEvent("opened", null)
   }
 }

@@ -69,17 +69,16 @@ class SegmentedByteString(
     }
 
     var otherPos = otherOffset
-    // Despite its name, otherLimit is an end offset in this string.
-    val otherLimit = offset + byteCount
+    val endOffset = offset + byteCount
     var segment = SegmentLookup.segment(this, offset)
     var offset = offset
-    while (offset < otherLimit) {
+    while (offset < endOffset) {
       val segmentOffset = if (segment == 0) 0 else directory[segment - 1]
       val segmentSize = directory[segment] - segmentOffset
       val segmentPos = directory[segments.size + segment]
       // Each pass compares at most to the current segment's end, then continues in the next
       // segment.
-      val limit = minOf(otherLimit, segmentOffset + segmentSize)
+      val limit = minOf(endOffset, segmentOffset + segmentSize)
       if (!ByteUtils.arrayRangeEquals(segments[segment], offset - segmentOffset + segmentPos, other, otherPos,
           limit - offset)
       ) {

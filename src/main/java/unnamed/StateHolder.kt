@@ -1,20 +1,11 @@
 package unnamed
 
-import kotlin.collections.LinkedHashMap
-
 /**
  * A class holding states.
  *
  * @param initialState Initial states for the states in the holder.
  */
 public class StateHolder(initialState: Map<String, Any?>) {
-  /**
-   * Runs before store is created, since initializers execute in declaration order.
-   */
-  init {
-    LinkedHashMap<String, Any?>()
-  }
-
   /**
    * A store of states.
    */

@@ -4,9 +4,7 @@ import android.content.ClipData
 import android.content.Intent
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
-import android.graphics.Bitmap
 import android.net.Uri
-import android.os.BaseBundle
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
@@ -14,6 +12,9 @@ import android.util.Log
 import android.view.View
 import android.webkit.GeolocationPermissions
 import android.webkit.PermissionRequest
+
+import androidx.core.view.ContentInfoCompat
+import androidx.core.view.inputmethod.InputConnectionCompat
 
 import com.facebook.animated.gif.GifImage
 import com.facebook.fresco.animation.factory.AnimatedFactoryV2Impl
@@ -145,7 +146,7 @@ class SwitchingDelegate(val target: Any?, val kind: Int) :
         val backend = target as HttpBackend
         val url = request.url as URL
         val tag = TransportLog.tag("CctTransportBackend")
-        if (Log.isLoggable(tag, 4)) {
+        if (Log.isLoggable(tag, Log.INFO)) {
             Log.i(tag, String.format("Making request to: %s", url))
         }
         val connection = url.openConnection() as HttpURLConnection
@@ -206,7 +207,7 @@ class SwitchingDelegate(val target: Any?, val kind: Int) :
         // caller's failure exceptions for the status line surface.
         val responseCode = connection.responseCode
         val statusTag = TransportLog.tag("CctTransportBackend")
-        if (Log.isLoggable(statusTag, 4)) {
+        if (Log.isLoggable(statusTag, Log.INFO)) {
             Log.i(statusTag, String.format("Status Code: %d", responseCode))
         }
         TransportLog.debug("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"))
@@ -216,7 +217,7 @@ class SwitchingDelegate(val target: Any?, val kind: Int) :
             if (responseCode != 200) {
                 return SendResult(responseCode, null, 0L)
             }
-            val result = connection.inputStream.use { inputStream ->
+            return connection.inputStream.use { inputStream ->
                 val stream: InputStream = if ("gzip" == connection.getHeaderField("Content-Encoding")) {
                     GZIPInputStream(inputStream)
                 } else {
@@ -229,10 +230,8 @@ class SwitchingDelegate(val target: Any?, val kind: Int) :
                     SendResult(responseCode, null, waitMillis)
                 }
             }
-            return result
         }
-        val headerField = connection.getHeaderField("Location")
-        return SendResult(responseCode, URL(headerField), 0L)
+        return SendResult(responseCode, URL(connection.getHeaderField("Location")), 0L)
     }
 
     override fun construct(): Any? {
@@ -255,7 +254,7 @@ class SwitchingDelegate(val target: Any?, val kind: Int) :
         val sdk = Build.VERSION.SDK_INT
         // With flag bit 1 on API 25+, permission is requested before the content is used. If the
         // request throws, the content is refused.
-        if (sdk >= 25 && (flags and 1) != 0) {
+        if (sdk >= Build.VERSION_CODES.N_MR1 && (flags and InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 (info.impl as ContentInfoImpl).requestPermission()
             } catch (e: Exception) {
@@ -277,13 +276,13 @@ class SwitchingDelegate(val target: Any?, val kind: Int) :
         val builder: ContentInfoBuilder
         // API 31+ has a platform builder. Older versions fill the legacy builder's fields
         // directly.
-        if (sdk >= 31) {
-            builder = PlatformContentInfoBuilder(data, 2)
+        if (sdk >= Build.VERSION_CODES.S) {
+            builder = PlatformContentInfoBuilder(data, ContentInfoCompat.SOURCE_INPUT_METHOD)
         } else {
             val legacy = LegacyContentInfoBuilder()
             builder = legacy
             legacy.clip = data
-            legacy.source = 2
+            legacy.source = ContentInfoCompat.SOURCE_INPUT_METHOD
         }
         builder.setLinkUri(impl.getLinkUri())
         builder.setExtras(extras)
@@ -294,7 +293,7 @@ class SwitchingDelegate(val target: Any?, val kind: Int) :
     override fun execute(): Any? {
         when (kind) {
             26 -> {
-                val nd = (target as MetricsStore) as EventStore
+                val eventStore = (target as MetricsStore) as EventStore
                 MetricsSnapshot.DEFAULT_VALUE
                 val builder = MetricsBuilder()
                 builder.timeWindow = null
@@ -302,7 +301,7 @@ class SwitchingDelegate(val target: Any?, val kind: Int) :
                 builder.storageInfo = null
                 builder.namespace = ""
                 val map = HashMap<Any?, Any?>()
-                val database: SQLiteDatabase = nd.getDatabase()
+                val database: SQLiteDatabase = eventStore.getDatabase()
                 // The dropped-event counts are read inside a transaction so the snapshot is
                 // consistent.
                 database.beginTransaction()
@@ -313,7 +312,7 @@ class SwitchingDelegate(val target: Any?, val kind: Int) :
                             "SELECT log_source, reason, events_dropped_count FROM log_event_dropped",
                             emptyArray<String>()
                         ),
-                        StoreCallback(nd, map, builder, 8)
+                        StoreCallback(eventStore, map, builder, 8)
                     ) as MetricsSnapshot
                     database.setTransactionSuccessful()
                 } finally {
@@ -322,11 +321,11 @@ class SwitchingDelegate(val target: Any?, val kind: Int) :
                 return snapshot
             }
             27 -> {
-                val nd = (target as CleanupStore) as EventStore
+                val eventStore = (target as CleanupStore) as EventStore
                 // Example: now 1,000,000 ms and maxEventAge 600,000 ms give a cutoff of 400,000.
                 // Events stamped before that expire.
-                val cutoff = nd.clock.getTime() - nd.config.maxEventAge
-                val database: SQLiteDatabase = nd.getDatabase()
+                val cutoff = eventStore.clock.getTime() - eventStore.config.maxEventAge
+                val database: SQLiteDatabase = eventStore.getDatabase()
                 database.beginTransaction()
                 val deleted: Int
                 try {
@@ -342,7 +341,7 @@ class SwitchingDelegate(val target: Any?, val kind: Int) :
                         while (cursor.moveToNext()) {
                             val count = cursor.getInt(0)
                             val transportName = cursor.getString(1)
-                            nd.recordDropped(count, DropReason.MESSAGE_TOO_OLD, transportName)
+                            eventStore.recordDropped(count, DropReason.MESSAGE_TOO_OLD, transportName)
                         }
                     } finally {
                         cursor.close()
@@ -379,11 +378,8 @@ class SwitchingDelegate(val target: Any?, val kind: Int) :
         val factory = target as AnimatedFactoryV2Impl
         // The image builder is created on first use and cached on the factory.
         if (factory.e == null) {
-            val holder = ObjectHolder(factory)
-            factory.e = AnimatedImageBuilder(holder, factory.a, factory.k)
+            factory.e = AnimatedImageBuilder(ObjectHolder(factory), factory.a, factory.k)
         }
-        val builder = factory.e
-        val bitmapConfig: Bitmap.Config = options.bitmapConfig
         if (AnimatedImageBuilder.gifDecoder == null) {
             throw UnsupportedOperationException("To encode animated webp please add the dependency to the animated-webp module")
         }
@@ -520,7 +516,7 @@ class SwitchingDelegate(val target: Any?, val kind: Int) :
     override fun then(task: Task<Bundle>): String {
         // An IOException from the task is rethrown as is. A null result is treated as the service
         // being unavailable.
-        val result: BaseBundle? = task.getResult(IOException::class.java)
+        val result: Bundle? = task.getResult(IOException::class.java)
         if (result == null) {
             throw IOException("SERVICE_NOT_AVAILABLE")
         }

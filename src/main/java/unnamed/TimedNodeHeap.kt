@@ -75,8 +75,8 @@ class TimedNodeHeap {
             nextNode = nodes[leftIdx]!!
           }
 
-          val shouldMoveUp = 0L.compareTo(nextNode.timeoutNanos() - replacement.timeoutNanos()) <= 0
-          if (shouldMoveUp) break
+          val childNotEarlier = 0L.compareTo(nextNode.timeoutNanos() - replacement.timeoutNanos()) <= 0
+          if (childNotEarlier) break
 
           val nextNodeIndex = nextNode.index
           nextNode.index = index

@@ -17,14 +17,14 @@ class ContactQuery() :
   var pageOffset: Int = 0
 
   @Field
-  var fields: Set<kotlin.String> = defaultFields
+  var fields: Set<String> = defaultFields
 
   @Field
-  var sort: kotlin.String? = null
+  var sort: String? = null
 
   @Field
-  var name: kotlin.String? = null
+  var name: String? = null
 
   @Field
-  var id: List<kotlin.String>? = null
+  var id: List<String>? = null
 }
